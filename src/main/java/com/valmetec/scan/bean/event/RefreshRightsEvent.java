@@ -1,0 +1,11 @@
+package com.valmetec.scan.bean.event;
+
+/**
+ * Event with no payload; only its type carries meaning.
+ */
+public class RefreshRightsEvent {
+
+    public RefreshRightsEvent(){
+
+    }
+}

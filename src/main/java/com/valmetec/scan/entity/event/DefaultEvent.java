@@ -1,0 +1,9 @@
+package com.valmetec.scan.entity.event;
+
+/**
+ * Default Event
+ *
+ * 默认event事件
+ */
+public class DefaultEvent {
+}
