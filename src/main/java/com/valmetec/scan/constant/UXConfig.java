@@ -4,7 +4,7 @@ public class UXConfig {
     public static final boolean DEBUG_MODE = false;
     public static final long TIME_INTERVAL_SHOW_AD = 1000 * 60 * 60 * 4;
     public static final long TIME_INTERVAL_UPDATE = 1000 * 60 * 60 * 12;
-    public static final String BASE_URL =  "http://service.example";
+    public static final String BASE_URL = System.getProperty("scan.baseUrl", "http://service.example");
     public static final String DOWNLOAD_CACHE = "/MicroPay/Download/";
     public static final String CONTRACT_URL = BASE_URL+"/H5/index.html#/aboutUsContent";//契约・条款
     public static final String REGISTER_URL = BASE_URL+"/H5/register.html#/register";

@@ -1,0 +1,121 @@
+package com.valmetec.scan;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.os.Looper;
+
+import com.valmetec.scan.stub.ApiStandIn;
+import com.valmetec.scan.sys.MainIntentService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Plays Android's part around the app in runs and tests: the API stand-in on loopback (scan.baseUrl
+ * points at it), the main looper, and the activities and services that the app starts.
+ */
+public class Host {
+    public static final ApiStandIn API = startApi();
+
+    private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
+
+    private static ApiStandIn startApi() {
+        try {
+            ApiStandIn api = ApiStandIn.start();
+            System.setProperty("scan.baseUrl", api.baseUrl());
+            return api;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Creates, starts and resumes the activity that the intent names. */
+    @SuppressWarnings("unchecked")
+    public <T extends Activity> T launch(Intent intent) throws Exception {
+        reap();
+        Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName(), true, Host.class.getClassLoader());
+        ActivityInfo info = app().getPackageManager().getActivityInfo(intent.getComponent(), 0);
+        for (ActivityController<? extends Activity> running : controllers) {
+            if (running.get().getClass() == type && info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK) {
+                running.newIntent(intent);
+                return (T) running.get();
+            }
+        }
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        controllers.add(controller);
+        return controller.get();
+    }
+
+    public <T extends Activity> T launch(Class<T> type) throws Exception {
+        return launch(new Intent(app(), type));
+    }
+
+    /** Launches the activity that the app started last, or returns null when it started none. */
+    public <T extends Activity> T follow() throws Exception {
+        Intent intent = shadowOf(app()).getNextStartedActivity();
+        Intent next;
+        while ((next = shadowOf(app()).getNextStartedActivity()) != null) {
+            intent = next;
+        }
+        return intent == null ? null : this.<T>launch(intent);
+    }
+
+    /** Runs each MainIntentService intent that the app started. */
+    public void runServices() {
+        Intent intent;
+        while ((intent = shadowOf(app()).getNextStartedService()) != null) {
+            if (MainIntentService.class.getName().equals(intent.getComponent().getClassName())) {
+                Robolectric.buildIntentService(MainIntentService.class, intent).create().handleIntent().destroy();
+            }
+        }
+    }
+
+    /** Lets the main looper run for that much time. */
+    public void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Lets the main looper run until the condition holds, for ten seconds at most. */
+    public boolean waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return true;
+            }
+            Thread.sleep(20);
+        }
+        return false;
+    }
+
+    /** Destroys the activities that have finished. */
+    public void reap() {
+        for (ActivityController<? extends Activity> controller : new ArrayList<>(controllers)) {
+            if (controller.get().isFinishing()) {
+                controller.pause().stop().destroy();
+                controllers.remove(controller);
+            }
+        }
+    }
+
+    /** Ends every activity still open. */
+    public void close() {
+        for (ActivityController<? extends Activity> controller : controllers) {
+            controller.get().finish();
+        }
+        reap();
+    }
+}
