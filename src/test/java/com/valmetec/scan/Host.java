@@ -5,14 +5,18 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Looper;
+import android.webkit.WebView;
+import android.widget.EditText;
 
 import com.valmetec.scan.stub.ApiStandIn;
 import com.valmetec.scan.sys.MainIntentService;
+import com.valmetec.scan.ui.activity.LoginActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -72,6 +76,36 @@ public class Host {
             intent = next;
         }
         return intent == null ? null : this.<T>launch(intent);
+    }
+
+    /** Types the phone and password on a new login screen and taps login. */
+    public LoginActivity typeLogin(String phone, String password) throws Exception {
+        LoginActivity login = launch(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.et_user_phone)).setText(phone);
+        ((EditText) login.findViewById(R.id.et_user_password)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        return login;
+    }
+
+    /** Logs in with the stand-in's password and launches the screen that login opens. */
+    public <T extends Activity> T login(String phone) throws Exception {
+        typeLogin(phone, "123456");
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(app()).peekNextStartedActivity() != null;
+            }
+        });
+        return follow();
+    }
+
+    /** Sends a message from the web page through the screen's JavaScript bridge. */
+    public void bridge(Activity web, String message) throws Exception {
+        WebView webView = (WebView) web.findViewById(R.id.wv_main);
+        Object bridge = shadowOf(webView).getJavascriptInterface("commonJSInterface");
+        Method method = bridge.getClass().getMethod("jsInvokeNativeMethod", String.class);
+        method.setAccessible(true);
+        method.invoke(bridge, message);
     }
 
     /** Runs each MainIntentService intent that the app started. */
