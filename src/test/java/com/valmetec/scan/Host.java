@@ -4,18 +4,25 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.hardware.Camera;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.EditText;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.valmetec.scan.stub.ApiStandIn;
 import com.valmetec.scan.sys.MainIntentService;
 import com.valmetec.scan.ui.activity.LoginActivity;
+
+import cn.bingoogolapple.qrcode.core.QRCodeView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -106,6 +113,22 @@ public class Host {
         Method method = bridge.getClass().getMethod("jsInvokeNativeMethod", String.class);
         method.setAccessible(true);
         method.invoke(bridge, message);
+    }
+
+    /** Shows the scanner's camera a preview frame that holds the text as a QR code. */
+    public void scan(Activity screen, String text) throws Exception {
+        Field field = QRCodeView.class.getDeclaredField("mCamera");
+        field.setAccessible(true);
+        Camera camera = (Camera) field.get(screen.findViewById(R.id.zxingview));
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size.width, size.height);
+        byte[] frame = new byte[size.width * size.height * 3 / 2];
+        for (int y = 0; y < size.height; y++) {
+            for (int x = 0; x < size.width; x++) {
+                frame[y * size.width + x] = (byte) (matrix.get(x, y) ? 0 : 255);
+            }
+        }
+        shadowOf(camera).invokePreviewCallback(frame);
     }
 
     /** Runs each MainIntentService intent that the app started. */
