@@ -2,6 +2,7 @@ package com.valmetec.scan;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.hardware.Camera;
@@ -10,13 +11,20 @@ import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.google.zxing.BarcodeFormat;
+import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.valmetec.scan.common.MemCache;
+import com.valmetec.scan.common.retrofit2.RetrofitManager;
 import com.valmetec.scan.stub.ApiStandIn;
 import com.valmetec.scan.sys.MainIntentService;
 import com.valmetec.scan.ui.activity.LoginActivity;
 
 import cn.bingoogolapple.qrcode.core.QRCodeView;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -39,6 +47,11 @@ public class Host {
     public static final ApiStandIn API = startApi();
 
     private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
+
+    /** Each run starts as a new process would, with nothing in the app's memory. */
+    public Host() {
+        MemCache.getInstance().resetCache();
+    }
 
     private static ApiStandIn startApi() {
         try {
@@ -141,6 +154,13 @@ public class Host {
         }
     }
 
+    /** Connects FileDownloader's bindings to its download service, as Android would. */
+    public void bindDownloadService() {
+        FileDownloadService.SeparateProcessService service = Robolectric.buildService(FileDownloadService.SeparateProcessService.class).create().get();
+        shadowOf(app()).setComponentNameAndServiceForBindService(
+                new ComponentName(app(), FileDownloadService.SeparateProcessService.class), service.onBind(new Intent()));
+    }
+
     /** Lets the main looper run for that much time. */
     public void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
@@ -149,13 +169,18 @@ public class Host {
     /** Lets the main looper run until the condition holds, for ten seconds at most. */
     public boolean waitFor(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            idle(20);
             if (condition.call()) {
                 return true;
             }
             Thread.sleep(20);
         }
         return false;
+    }
+
+    private static boolean idle(Retrofit retrofit) {
+        Dispatcher dispatcher = ((OkHttpClient) retrofit.callFactory()).dispatcher();
+        return dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() == 0;
     }
 
     /** Destroys the activities that have finished. */
@@ -168,8 +193,14 @@ public class Host {
         }
     }
 
-    /** Ends every activity still open. */
-    public void close() {
+    /** Lets the app's network calls finish and their replies arrive, then ends every activity still open. */
+    public void close() throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return idle(RetrofitManager.getBaseRetrofit()) && idle(RetrofitManager.getPayRetrofit());
+            }
+        });
         for (ActivityController<? extends Activity> controller : controllers) {
             controller.get().finish();
         }

@@ -28,7 +28,7 @@ public class KeypadTest {
     private MainFrameActivity main;
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         host.close();
     }
 

@@ -23,7 +23,7 @@ public class LoginTest {
     private final Host host = new Host();
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         host.close();
     }
 

@@ -29,7 +29,7 @@ public class MainFrameTest {
     private final Host host = new Host();
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         host.close();
     }
 

@@ -36,7 +36,7 @@ public class ScanTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         Host.API.state().addProperty("dropReplies", false);
         ShadowCamera.clearCameraInfo();
         host.close();

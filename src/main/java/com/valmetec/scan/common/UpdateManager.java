@@ -94,7 +94,7 @@ public class UpdateManager
 							public void onClick(DialogInterface dialog, int which) 
 							{
 								dialog.dismiss();
-								startToDownload(buildResponse.updateUrl,	Environment.getExternalStorageDirectory().getPath() + DOWNLOAD_CACHE);
+								startToDownload(buildResponse.updateUrl, destFile.getPath());
 							}
 						}).create();
 				dialog.setCancelable(true);
@@ -119,7 +119,7 @@ public class UpdateManager
 							public void onClick(DialogInterface dialog, int which) 
 							{
 								dialog.dismiss();
-								startToDownload(buildResponse.updateUrl,	Environment.getExternalStorageDirectory().getPath() + DOWNLOAD_CACHE);
+								startToDownload(buildResponse.updateUrl, destFile.getPath());
 							}
 						})
 						.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() 
