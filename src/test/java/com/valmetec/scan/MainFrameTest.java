@@ -2,9 +2,11 @@ package com.valmetec.scan;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.GridLayout;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.valmetec.scan.common.AppManager;
@@ -74,6 +76,9 @@ public class MainFrameTest {
         assertTrue(host.waitFor(() -> rows.getChildCount() == 2));
         assertEquals("人民路店", ((TextView) main.findViewById(R.id.tv_user_shop_name)).getText().toString());
         assertEquals("zhangming", ((TextView) main.findViewById(R.id.tv_user_name)).getText().toString());
+        final ImageView avatar = (ImageView) main.findViewById(R.id.iv_user_icon);
+        // The served avatar, 24 pixels square, replaces the 48-pixel placeholder once cropped.
+        assertTrue(host.waitFor(() -> ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth() == 24));
         rows.getChildAt(1).performClick();
         Intent intent = shadowOf(host.app()).getNextStartedActivity();
         assertEquals(WebUserCenterModuleActivity.class.getName(), intent.getComponent().getClassName());
