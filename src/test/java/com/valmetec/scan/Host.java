@@ -11,9 +11,9 @@ import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.google.zxing.BarcodeFormat;
-import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.valmetec.scan.common.MemCache;
 import com.valmetec.scan.common.retrofit2.RetrofitManager;
 import com.valmetec.scan.stub.ApiStandIn;
@@ -110,12 +110,7 @@ public class Host {
     /** Logs in with the stand-in's password and launches the screen that login opens. */
     public <T extends Activity> T login(String phone) throws Exception {
         typeLogin(phone, "123456");
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return shadowOf(app()).peekNextStartedActivity() != null;
-            }
-        });
+        waitFor(() -> shadowOf(app()).peekNextStartedActivity() != null);
         return follow();
     }
 
@@ -178,7 +173,7 @@ public class Host {
         return false;
     }
 
-    private static boolean idle(Retrofit retrofit) {
+    private static boolean settled(Retrofit retrofit) {
         Dispatcher dispatcher = ((OkHttpClient) retrofit.callFactory()).dispatcher();
         return dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() == 0;
     }
@@ -195,12 +190,8 @@ public class Host {
 
     /** Lets the app's network calls finish and their replies arrive, then ends every activity still open. */
     public void close() throws Exception {
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return idle(RetrofitManager.getBaseRetrofit()) && idle(RetrofitManager.getPayRetrofit());
-            }
-        });
+        waitFor(() -> settled(RetrofitManager.getBaseRetrofit()) && settled(RetrofitManager.getPayRetrofit()));
+        idle(20);
         for (ActivityController<? extends Activity> controller : controllers) {
             controller.get().finish();
         }

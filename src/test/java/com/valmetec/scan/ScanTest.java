@@ -62,10 +62,7 @@ public class ScanTest {
 
     private void scanAndWait() throws Exception {
         host.scan(scan, String.valueOf(nextCode++));
-        assertTrue(host.waitFor(() -> {
-            ViewStubScanBinding binding = screen();
-            return binding.btnBackToCaculator.isEnabled();
-        }));
+        assertTrue(host.waitFor(() -> screen().btnBackToCaculator.isEnabled()));
     }
 
     @Test

@@ -49,12 +49,18 @@ public class StartTest {
         assertTrue(host.follow() instanceof LoginActivity);
     }
 
-    @Test
-    public void savedCoverCountsDownAndCanBeSkipped() throws Exception {
+    /** The service fetches and saves the cover; the next start shows it. */
+    private SplashActivity startWithSavedCover() throws Exception {
         MainIntentService.startGetAdImage(host.app());
         host.runServices();
         SplashActivity splash = host.launch(SplashActivity.class);
         host.idle(800);
+        return splash;
+    }
+
+    @Test
+    public void savedCoverCountsDownAndCanBeSkipped() throws Exception {
+        SplashActivity splash = startWithSavedCover();
         TextView count = (TextView) splash.findViewById(R.id.tv_skip_count);
         assertEquals("3", count.getText().toString());
         assertEquals(View.VISIBLE, splash.findViewById(R.id.btn_skip).getVisibility());
@@ -66,11 +72,7 @@ public class StartTest {
 
     @Test
     public void tappingTheCoverOpensItsLinkAndBackGoesOnToLogin() throws Exception {
-        MainIntentService.startGetAdImage(host.app());
-        host.runServices();
-        SplashActivity splash = host.launch(SplashActivity.class);
-        host.idle(800);
-        splash.findViewById(R.id.launch_pic).performClick();
+        startWithSavedCover().findViewById(R.id.launch_pic).performClick();
         WebAdActivity ad = host.follow();
         assertEquals("http://portal.example/H5/ad.html", shadowOf((WebView) ad.findViewById(R.id.wv_main)).getLastLoadedUrl());
         ad.onBackPressed();
