@@ -88,6 +88,15 @@ public class Host {
         return launch(new Intent(app(), type));
     }
 
+    /** Takes the screen out of view and brings it back, as when the user leaves the app and returns. */
+    public void restart(Activity activity) {
+        for (ActivityController<? extends Activity> controller : controllers) {
+            if (controller.get() == activity) {
+                controller.pause().stop().restart().start().resume();
+            }
+        }
+    }
+
     /** Launches the activity that the app started last, or returns null when it started none. */
     public <T extends Activity> T follow() throws Exception {
         Intent intent = shadowOf(app()).getNextStartedActivity();

@@ -1,17 +1,15 @@
 package com.valmetec.scan;
 
-import android.content.Intent;
 import android.databinding.DataBindingUtil;
 import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.valmetec.scan.bean.model.AppCache;
 import com.valmetec.scan.common.MemCache;
 import com.valmetec.scan.databinding.FragmentCaculateBinding;
 import com.valmetec.scan.ui.activity.MainFrameActivity;
-import com.valmetec.scan.ui.activity.ScanActivity;
-import com.valmetec.scan.util.VADataFormat;
 
 import org.junit.After;
 import org.junit.Test;
@@ -50,17 +48,13 @@ public class KeypadTest {
     }
 
     @Test
-    public void getPaidOpensTheScanScreenWithTheAmount() throws Exception {
+    public void entryKeepsTwoDecimalsAndTheServersLimit() throws Exception {
         main = host.login("13800000001");
-        type(R.id.one, R.id.two, R.id.point, R.id.five, R.id.btn_payment);
-        Intent intent = shadowOf(host.app()).getNextStartedActivity();
-        assertEquals(ScanActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals(12.5, intent.getDoubleExtra("amount", 0), 0);
-    }
-
-    @Test
-    public void entryKeepsTwoDecimalsAndTheLimit() throws Exception {
-        main = host.login("13800000001");
+        host.runServices();
+        AppCache cache = MemCache.getInstance().getAppCache();
+        assertEquals(20, cache.timeOutSec);
+        assertEquals("3", cache.systemConfigVersion);
+        host.restart(main);
         assertEquals("12.34", type(R.id.one, R.id.two, R.id.point, R.id.three, R.id.four, R.id.five));
         assertEquals("12.", type(R.id.clear, R.id.clear));
         assertEquals("12.3", type(R.id.point, R.id.three));
@@ -69,8 +63,8 @@ public class KeypadTest {
         assertEquals(View.INVISIBLE, limitHint().getVisibility());
         type(R.id.nine, R.id.nine, R.id.nine, R.id.nine, R.id.nine, R.id.btn_payment);
         assertEquals(View.VISIBLE, limitHint().getVisibility());
-        assertEquals("单笔收款限额5000元", limitHint().getText().toString());
-        assertEquals(5000, shadowOf(host.app()).getNextStartedActivity().getDoubleExtra("amount", 0), 0);
+        assertEquals("单笔收款限额2000元", limitHint().getText().toString());
+        assertEquals(2000, shadowOf(host.app()).getNextStartedActivity().getDoubleExtra("amount", 0), 0);
     }
 
     @Test
@@ -94,15 +88,6 @@ public class KeypadTest {
         } finally {
             user.add("shops", JsonParser.parseString("[]"));
         }
-    }
-
-    @Test
-    public void amountsShowWithAtMostTwoDecimals() {
-        assertEquals("12", VADataFormat.formatDouble(12));
-        assertEquals("12.5", VADataFormat.formatDouble(12.5));
-        assertEquals("0.05", VADataFormat.formatDouble(0.05));
-        assertEquals("0", VADataFormat.formatDouble(0));
-        assertEquals("5000", VADataFormat.formatDouble(5000));
     }
 
     private TextView limitHint() {

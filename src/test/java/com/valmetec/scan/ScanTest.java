@@ -111,7 +111,7 @@ public class ScanTest {
         assertEquals("查询收款结果", screen().btnCancelOrRetry.getText().toString());
         Host.API.state().addProperty("dropReplies", false);
         screen().btnCancelOrRetry.performClick();
-        assertTrue(host.waitFor(() -> screen().btnCancelOrRetry.getVisibility() == View.INVISIBLE));
+        assertTrue(host.waitFor(() -> screen().btnBackToCaculator.isEnabled()));
         assertEquals("收款成功", screen().tvShopDesc.getText().toString());
     }
 

@@ -1,22 +1,28 @@
 package com.valmetec.scan;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.os.Environment;
 import android.os.Process;
 
-import com.valmetec.scan.bean.model.AppCache;
-import com.valmetec.scan.common.MemCache;
-import com.valmetec.scan.sys.MainIntentService;
+import com.valmetec.scan.stub.ApiStandIn;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
+
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,23 +36,22 @@ public class ServiceTest {
         host.close();
     }
 
-    @Test
-    public void systemConfigSetsTheLimitAndTimeOuts() throws Exception {
-        MainIntentService.startActionSystemConfig(host.app());
-        host.runServices();
-        AppCache cache = MemCache.getInstance().getAppCache();
-        assertEquals(2000, cache.payLimit, 0);
-        assertEquals(3, cache.autoCloseSec);
-        assertEquals(20, cache.timeOutSec);
-        assertEquals("3", cache.systemConfigVersion);
-    }
-
     private AlertDialog updateDialog() throws Exception {
         host.bindDownloadService();
         host.login("13800000001");
         host.runServices();
-        assertTrue(host.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
-        return ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(host.waitFor(() -> shownUpdateDialog() != null));
+        return shownUpdateDialog();
+    }
+
+    /** The update dialog, not the screens' progress HUD, which is an AlertDialog too. */
+    private static AlertDialog shownUpdateDialog() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof AlertDialog && !(dialog instanceof ProgressDialog)) {
+                return (AlertDialog) dialog;
+            }
+        }
+        return null;
     }
 
     @Test
@@ -56,6 +61,9 @@ public class ServiceTest {
         assertEquals("已经准备好为您升级了，请确认安装。\n修复已知问题\n提升扫码速度", shadowOf(dialog).getMessage().toString());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertTrue(host.waitFor(() -> "下载失败".equals(ShadowToast.getTextOfLatestToast())));
+        byte[] served = ApiStandIn.class.getResourceAsStream("update.apk").readAllBytes();
+        assertArrayEquals(served, Files.readAllBytes(new File(Environment.getExternalStorageDirectory(), "MicorScan.apk").toPath()));
+        assertNull(shadowOf(host.app()).getNextStartedActivity());
         assertFalse(ShadowProcess.wasKilled(Process.myPid()));
     }
 

@@ -45,12 +45,13 @@ public class SessionEndTest {
         return new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 
-    /** The session is ended here and at the service, and login opens in a new task. */
+    /** The session is ended here and at the service, and login opens alone in a new task. */
     private void assertLoggedOut(String token, String toast) throws Exception {
         assertTrue(host.waitFor(() -> shadowOf(host.app()).peekNextStartedActivity() != null));
         Intent login = shadowOf(host.app()).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
-        assertTrue((login.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+        int newTask = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
+        assertEquals(newTask, login.getFlags() & newTask);
         assertNull(MemCache.getInstance().getAppCache().sessionGuid);
         assertNull(PreferencesUtils.getObject(MemCache.class).getAppCache().sessionGuid);
         assertEquals(toast, ShadowToast.getTextOfLatestToast());

@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import com.valmetec.scan.bean.model.AppCache;
 import com.valmetec.scan.common.MemCache;
-import com.valmetec.scan.sys.MainIntentService;
 import com.valmetec.scan.ui.activity.LoginActivity;
+import com.valmetec.scan.ui.activity.MainFrameActivity;
 import com.valmetec.scan.ui.activity.SplashActivity;
 import com.valmetec.scan.ui.activity.WebAdActivity;
 
@@ -49,10 +49,12 @@ public class StartTest {
         assertTrue(host.follow() instanceof LoginActivity);
     }
 
-    /** The service fetches and saves the cover; the next start shows it. */
+    /** The main frame's start fetches and saves the cover; the next start of the app shows it. */
     private SplashActivity startWithSavedCover() throws Exception {
-        MainIntentService.startGetAdImage(host.app());
+        host.login("13800000001");
         host.runServices();
+        host.close();
+        MemCache.getInstance().resetCache();
         SplashActivity splash = host.launch(SplashActivity.class);
         host.idle(800);
         return splash;
@@ -67,16 +69,16 @@ public class StartTest {
         host.idle(1000);
         assertEquals("2", count.getText().toString());
         splash.findViewById(R.id.btn_skip).performClick();
-        assertTrue(host.follow() instanceof LoginActivity);
+        assertTrue(host.follow() instanceof MainFrameActivity);
     }
 
     @Test
-    public void tappingTheCoverOpensItsLinkAndBackGoesOnToLogin() throws Exception {
+    public void tappingTheCoverOpensItsLinkAndBackGoesOnToTheMainFrame() throws Exception {
         startWithSavedCover().findViewById(R.id.launch_pic).performClick();
         WebAdActivity ad = host.follow();
         assertEquals("http://portal.example/H5/ad.html", shadowOf((WebView) ad.findViewById(R.id.wv_main)).getLastLoadedUrl());
         ad.onBackPressed();
-        assertTrue(host.follow() instanceof LoginActivity);
+        assertTrue(host.follow() instanceof MainFrameActivity);
     }
 
     @Test

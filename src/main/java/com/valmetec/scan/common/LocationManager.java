@@ -2,6 +2,7 @@ package com.valmetec.scan.common;
 
 import android.content.Context;
 import android.location.Address;
+import android.location.Criteria;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationListener;
@@ -47,8 +48,9 @@ public class LocationManager {
                     return;
                 }
             }
-            if (!providers.isEmpty()) {
-                manager.requestSingleUpdate(providers.get(0), new LocationListener() {
+            String best = manager.getBestProvider(new Criteria(), true);
+            if (best != null) {
+                manager.requestSingleUpdate(best, new LocationListener() {
                     @Override
                     public void onLocationChanged(Location location) {
                         onLocated(location);
