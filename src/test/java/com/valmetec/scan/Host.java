@@ -134,9 +134,7 @@ public class Host {
 
     /** Shows the scanner's camera a preview frame that holds the text as a QR code. */
     public void scan(Activity screen, String text) throws Exception {
-        Field field = QRCodeView.class.getDeclaredField("mCamera");
-        field.setAccessible(true);
-        Camera camera = (Camera) field.get(screen.findViewById(R.id.zxingview));
+        Camera camera = camera(screen);
         Camera.Size size = camera.getParameters().getPreviewSize();
         BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size.width, size.height);
         byte[] frame = new byte[size.width * size.height * 3 / 2];
@@ -146,6 +144,13 @@ public class Host {
             }
         }
         shadowOf(camera).invokePreviewCallback(frame);
+    }
+
+    /** The scanner's open camera, or null when it is closed. */
+    public Camera camera(Activity screen) throws Exception {
+        Field field = QRCodeView.class.getDeclaredField("mCamera");
+        field.setAccessible(true);
+        return (Camera) field.get(screen.findViewById(R.id.zxingview));
     }
 
     /** Runs each MainIntentService intent that the app started. */

@@ -32,6 +32,7 @@ public class MainFrameTest {
 
     @After
     public void tearDown() throws Exception {
+        Host.API.state().remove("replyDelay");
         host.close();
     }
 
@@ -55,6 +56,18 @@ public class MainFrameTest {
         main.onBackPressed();
         assertTrue(main.isFinishing());
         assertNull(AppManager.getAppManager().getCurrentActivity());
+    }
+
+    @Test
+    public void pagesLeftBeforeTheirRepliesArriveLetThemGo() throws Exception {
+        host.typeLogin("13800000001", "123456");
+        host.waitFor(() -> shadowOf(host.app()).peekNextStartedActivity() != null);
+        Host.API.state().addProperty("replyDelay", 1000);
+        MainFrameActivity main = host.follow();
+        main.finish();
+        host.reap();
+        host.close();
+        assertTrue(main.isDestroyed());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.valmetec.scan;
 
+import android.animation.Animator;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.databinding.DataBindingUtil;
@@ -20,7 +21,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
 
+import java.lang.reflect.Field;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,12 +85,35 @@ public class ScanTest {
     }
 
     @Test
-    public void aShopWithACommissionPageOpensIt() throws Exception {
+    public void aShopWithACommissionPageOpensItAndTheScannerStaysOffOnceCodeIsTaken() throws Exception {
         openScanner(1, R.id.eight);
         scanAndWait();
-        Intent intent = shadowOf(host.app()).getNextStartedActivity();
-        assertEquals(WebScanResultActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals("http://portal.example/H5/commission.html", intent.getStringExtra("url"));
+        WebScanResultActivity page = host.follow();
+        assertEquals("http://portal.example/H5/commission.html", page.getIntent().getStringExtra("url"));
+        host.restart(scan);
+        host.idle(300);
+        assertNull(host.camera(scan));
+        page.onBackPressed();
+        assertTrue(page.isFinishing());
+        Intent keypad = shadowOf(host.app()).getNextStartedActivity();
+        assertEquals(MainFrameActivity.class.getName(), keypad.getComponent().getClassName());
+        assertEquals(1, keypad.getIntExtra("selectedPostion", -1));
+    }
+
+    @Test
+    public void leavingAndComingBackScansAgainWithOneScanLine() throws Exception {
+        openScanner(0, R.id.six);
+        Field line = ScanActivity.class.getDeclaredField("mLineAnimator");
+        line.setAccessible(true);
+        // Robolectric plays the endless scan line only twice, so the line is taken fresh from a return.
+        host.restart(scan);
+        Animator before = (Animator) line.get(scan);
+        host.restart(scan);
+        assertFalse(before.isStarted());
+        assertTrue(((Animator) line.get(scan)).isStarted());
+        host.idle(300);
+        scanAndWait();
+        assertEquals("收款成功", screen().tvShopDesc.getText().toString());
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.os.Environment;
 import android.os.Process;
 
 import com.valmetec.scan.stub.ApiStandIn;
+import com.valmetec.scan.sys.MainApplication;
 
 import org.junit.After;
 import org.junit.Test;
@@ -33,6 +34,7 @@ public class ServiceTest {
     @After
     public void tearDown() throws Exception {
         Host.API.state().getAsJsonObject("appVersion").addProperty("forceUpdate", false);
+        Host.API.state().getAsJsonObject("appVersion").addProperty("version", "1.1");
         host.close();
     }
 
@@ -56,6 +58,9 @@ public class ServiceTest {
 
     @Test
     public void newerVersionAsksToUpdateAndRefusesAnUnsignedDownload() throws Exception {
+        // Parts compare as numbers: 1.10 is newer than 1.9.
+        Host.API.state().getAsJsonObject("appVersion").addProperty("version", "1.10");
+        MainApplication.mVersionName = "1.9";
         AlertDialog dialog = updateDialog();
         assertEquals("发现新版本", shadowOf(dialog).getTitle().toString());
         assertEquals("已经准备好为您升级了，请确认安装。\n修复已知问题\n提升扫码速度", shadowOf(dialog).getMessage().toString());

@@ -3,6 +3,7 @@ package com.valmetec.scan;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.GeolocationPermissions;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
@@ -19,6 +20,10 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -69,7 +74,7 @@ public class WebBridgeTest {
     }
 
     @Test
-    public void telLinksDialAndOtherLinksLoadInPlace() throws Exception {
+    public void telLinksDialAndOnlyThePagesOwnSiteLoadsInPlaceAndLocates() throws Exception {
         WebView view = web(open(WebFindingModuleActivity.class));
         assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "tel:4008001234"));
         Intent dial = shadowOf(host.app()).getNextStartedActivity();
@@ -77,6 +82,15 @@ public class WebBridgeTest {
         assertEquals("tel:4008001234", dial.getDataString());
         shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "http://127.0.0.1/H5/next.html");
         assertEquals("http://127.0.0.1/H5/next.html", shadowOf(view).getLastLoadedUrl());
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "http://other.example/a.html");
+        assertEquals("http://127.0.0.1/H5/next.html", shadowOf(view).getLastLoadedUrl());
+        assertEquals("http://other.example/a.html", shadowOf(host.app()).getNextStartedActivity().getDataString());
+
+        final List<String> answers = new ArrayList<>();
+        GeolocationPermissions.Callback callback = (origin, allow, retain) -> answers.add(origin + " " + allow + " " + retain);
+        shadowOf(view).getWebChromeClient().onGeolocationPermissionsShowPrompt("http://127.0.0.1/", callback);
+        shadowOf(view).getWebChromeClient().onGeolocationPermissionsShowPrompt("http://other.example/", callback);
+        assertEquals(Arrays.asList("http://127.0.0.1/ true false", "http://other.example/ false false"), answers);
     }
 
     @Test

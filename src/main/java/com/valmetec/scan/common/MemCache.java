@@ -17,7 +17,7 @@ import java.util.Map;
  */
 public class MemCache{
 
-    private static MemCache instance;
+    private static volatile MemCache instance;
 
     /**
      * 通过ArrayMap来将应用内的全局对象缓存起来

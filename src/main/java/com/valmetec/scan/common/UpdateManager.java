@@ -79,7 +79,17 @@ public class UpdateManager
 			lasetVesion = buildResponse.version;
 		}
 		
-		int result = lasetVesion.compareTo(currentVesion);
+		// Compared part by part, numbers as numbers, so 1.10 is newer than 1.9.
+		String[] lastParts = lasetVesion.split("\\.");
+		String[] currentParts = currentVesion.split("\\.");
+		int result = 0;
+		for (int i = 0; result == 0 && i < Math.max(lastParts.length, currentParts.length); i++)
+		{
+			String lastPart = i < lastParts.length ? lastParts[i] : "0";
+			String currentPart = i < currentParts.length ? currentParts[i] : "0";
+			result = lastPart.matches("\\d+") && currentPart.matches("\\d+")
+					? Long.valueOf(lastPart).compareTo(Long.valueOf(currentPart)) : lastPart.compareTo(currentPart);
+		}
 		
 		if(result > 0)
 		{

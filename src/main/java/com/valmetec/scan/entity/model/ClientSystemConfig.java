@@ -1,9 +1,11 @@
 package com.valmetec.scan.entity.model;
 
+import java.io.Serializable;
+
 /**
  * One named configuration value from the server.
  */
-public class ClientSystemConfig {
+public class ClientSystemConfig implements Serializable {
 
     public String configName;
 

@@ -134,6 +134,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
                 Gson gson=new Gson();
                 Log.d("uxs",gson.toJson(t));
+                Toast.makeText(LoginActivity.this,"网络不给力，请在网络畅通时重试",Toast.LENGTH_LONG).show();
             }
         });
 

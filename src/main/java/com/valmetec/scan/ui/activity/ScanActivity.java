@@ -183,8 +183,8 @@ public class ScanActivity extends BaseActivity implements QRCodeView.ResultHandl
     protected void onStart() {
         super.onStart();
         // Null until the delayed stub inflation, so on first start the inflate listener does this
-        // work instead.
-        if (mQRCodeView != null) {
+        // work instead. Scanning resumes only while no code has been taken for payment.
+        if (mQRCodeView != null && viewModel.payProgress.get() == PAYMENT_STATUS_SCANNING) {
             mQRCodeView.startSpotDelay(100);
             mQRCodeView.showScanRect();
             setScanLineAnimator();
@@ -193,9 +193,10 @@ public class ScanActivity extends BaseActivity implements QRCodeView.ResultHandl
 
     @Override
     protected void onStop() {
-        // The camera is released whenever the activity leaves the screen.
+        // The camera is released and the scan line stopped whenever the activity leaves the screen.
         if (mQRCodeView != null) {
             mQRCodeView.stopCamera();
+            scanLineAnimClose();
         }
         super.onStop();
     }

@@ -35,6 +35,7 @@ public class WebScanResultActivity extends BaseWebViewActivity {
         intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         intent.putExtra("selectedPostion", 1);
         startActivity(intent);
+        finish();
     }
 
 }

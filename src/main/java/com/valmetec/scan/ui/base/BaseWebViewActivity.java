@@ -7,6 +7,7 @@ import android.net.http.SslError;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.view.View;
 import android.webkit.GeolocationPermissions;
 import android.webkit.JavascriptInterface;
@@ -121,6 +122,13 @@ public abstract class BaseWebViewActivity extends BaseActivity {
     }
 
 
+    private static boolean isSameOrigin(String url, String pageUrl) {
+        Uri uri = Uri.parse(url);
+        Uri page = Uri.parse(pageUrl == null ? "" : pageUrl);
+        return uri.getHost() != null && TextUtils.equals(uri.getScheme(), page.getScheme())
+                && TextUtils.equals(uri.getAuthority(), page.getAuthority());
+    }
+
     private class MyWebChromeClient extends WebChromeClient {
         @Override
         public void onProgressChanged(final WebView view, int newProgress) {
@@ -149,7 +157,8 @@ public abstract class BaseWebViewActivity extends BaseActivity {
 
         @Override
         public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-            callback.invoke(origin, true, true);
+            // Only the page shown may locate the device, and only for this request.
+            callback.invoke(origin, isSameOrigin(origin, webView.getUrl()), false);
             super.onGeolocationPermissionsShowPrompt(origin, callback);
         }
     }
@@ -162,8 +171,11 @@ public abstract class BaseWebViewActivity extends BaseActivity {
                 //处理拔打电话的请求
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 startActivity(intent);
-            }else {
+            }else if(isSameOrigin(url, view.getUrl())){
                 view.loadUrl(url);
+            }else {
+                // Other sites open outside the app, out of reach of the bridge.
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
             }
             return true;
         }
@@ -189,6 +201,7 @@ public abstract class BaseWebViewActivity extends BaseActivity {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
+            mPageError = false;
         }
     }
 

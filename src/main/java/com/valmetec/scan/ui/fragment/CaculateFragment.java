@@ -298,6 +298,9 @@ public class CaculateFragment extends BaseFragment {
             public void onFailure(Throwable t) {
                 Gson gson = new Gson();
                 Log.d("uxs", RefreshShopResponse.class.getSimpleName() + ":--error--" + gson.toJson(t));
+                if (!TextUtils.isEmpty(mShopId)) {
+                    EventBus.getDefault().post(new ShopChangeResultEvent(false));
+                }
             }
         });
 

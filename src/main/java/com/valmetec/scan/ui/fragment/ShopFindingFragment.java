@@ -153,6 +153,10 @@ public class ShopFindingFragment extends BaseFragment {
 		call.enqueue(new Callback<BaseResponse<FindingResponse>>() {
 			@Override
 			public void onResponse(Response<BaseResponse<FindingResponse>> response) {
+				// The page may have left its screen before the reply arrived.
+				if (getActivity() == null) {
+					return;
+				}
 				((BaseActivity)getActivity()).hideHud();
 				BaseResponse<FindingResponse> baseResponse = response.body();
 				Gson gson = new Gson();
@@ -161,10 +165,9 @@ public class ShopFindingFragment extends BaseFragment {
 					//更新数据
 					FindingResponse data = response.body().data;
 					if (data != null) {
+						// Old tiles go first, so an empty group list leaves none on screen.
+						gridLayout.removeAllViews();
 						if (CollectionUtils.isValid(data.moduleGroups)) {
-							// Clears old tiles only when the response carries groups. An empty or
-							// invalid group list leaves the previous tiles on screen.
-							gridLayout.removeAllViews();
 							List<ModuleGroup> groups = data.moduleGroups;
 							// The count runs across all groups, so groups do not start new rows;
 							// their modules fill the grid one after another.
@@ -187,6 +190,9 @@ public class ShopFindingFragment extends BaseFragment {
 
 			@Override
 			public void onFailure(Throwable t) {
+				if (getActivity() == null) {
+					return;
+				}
 				((BaseActivity)getActivity()).hideHud();
 				Gson gson = new Gson();
 				Log.d("uxs", FindingResponse.class.getSimpleName() + ":--error--" + gson.toJson(t));

@@ -141,6 +141,10 @@ public class UserFragment extends BaseFragment {
 		call.enqueue(new Callback<BaseResponse<UserCenterResponse>>() {
 			@Override
 			public void onResponse(Response<BaseResponse<UserCenterResponse>> response) {
+				// The page may have left its screen before the reply arrived.
+				if (getActivity() == null) {
+					return;
+				}
 				((BaseActivity)getActivity()).hideHud();
 				BaseResponse<UserCenterResponse> baseResponse = response.body();
 				Gson gson = new Gson();
@@ -163,10 +167,10 @@ public class UserFragment extends BaseFragment {
 							userShop.setText(data.shopName);
 						}
 						userName.setText(data.userName);
+						// Old rows go first, so a refresh appends no duplicates and an empty group
+						// list leaves none on screen.
+						container.removeAllViews();
 						if (CollectionUtils.isValid(data.moduleGroups)) {
-							// Old rows are removed only when new groups arrive. Each refresh
-							// otherwise keeps the previous rows instead of appending duplicates.
-							container.removeAllViews();
 							List<ModuleGroup> groups = data.moduleGroups;
 							for (int i = 0; i < groups.size(); i++) {
 								List<AppModule> modules = groups.get(i).modules;
@@ -186,6 +190,9 @@ public class UserFragment extends BaseFragment {
 
 			@Override
 			public void onFailure(Throwable t) {
+				if (getActivity() == null) {
+					return;
+				}
 				((BaseActivity)getActivity()).hideHud();
 				Gson gson = new Gson();
 				Log.d("uxs", UserCenterResponse.class.getSimpleName() + ":--error--" + gson.toJson(t));
