@@ -2,6 +2,7 @@ package com.valmetec.scan.common;
 
 import com.google.gson.Gson;
 import com.valmetec.scan.bean.base.BaseResponse;
+import com.valmetec.scan.constant.WebResponseCode;
 
 public class ResponseHandler<T> {
 
@@ -13,7 +14,7 @@ public class ResponseHandler<T> {
         Gson gson = new Gson();
         // The whole response is written to the log as JSON before it is handled.
         UXLogger.i(response.getClass().getSimpleName(), gson.toJson(response));
-        if (response.code != 200) {
+        if (response.code != WebResponseCode.SUCCESS) {
             onHandleListener.communicationError(response.code);
         } else {
             if (response.success) {

@@ -21,6 +21,7 @@ import com.valmetec.scan.common.PreferencesUtils;
 import com.valmetec.scan.common.RequestTransfer;
 import com.valmetec.scan.common.ResponseCodeHelper;
 import com.valmetec.scan.common.retrofit2.RetrofitManager;
+import com.valmetec.scan.constant.WebResponseCode;
 import com.valmetec.scan.ui.base.BaseActivity;
 import com.valmetec.scan.util.CollectionUtils;
 import com.valmetec.scan.util.KeyBoardUtils;
@@ -101,7 +102,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 if(baseResponse!=null){
                     UserLoginResponse res=response.body().data;
                     //请求结果
-                    if((baseResponse.success&&baseResponse.code==200)||baseResponse.code==2){
+                    if((baseResponse.success&&baseResponse.code==WebResponseCode.SUCCESS)||baseResponse.code==WebResponseCode.WAITER_HAS_NOT_AUTHRIZED){
                         if(res!=null){
                             AppCache mCache = MemCache.getInstance().getAppCache();
                             mCache.sessionGuid=res.employeeId;
@@ -115,13 +116,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                             startActivity(intent);
                             finish();
                         }
-                    }else if(baseResponse.code==0) {
+                    }else if(baseResponse.code==WebResponseCode.REGISTER_UN_DONE) {
                         if (res != null) {
                             Intent intent = new Intent(LoginActivity.this, WebRegisterActivity.class);
                             intent.putExtra("url", "http://portal.example/H5/register.html#/memberSelect?" + RequestTransfer.baseRequestToReLoginString(res.employeeId, res.token, phoneInput.getText().toString()) + RequestTransfer.locationToString());
                             startActivity(intent);
                         }
-                    }else if(baseResponse.code==10002||baseResponse.code==10003||baseResponse.code==10004){
+                    }else if(baseResponse.code==WebResponseCode.PHONE_ERROR||baseResponse.code==WebResponseCode.PWD_ERROR||baseResponse.code==WebResponseCode.PHONE_PWD_ERROR){
                         Toast.makeText(LoginActivity.this,"手机号或密码错误",Toast.LENGTH_LONG).show();
                     }else{
                         ResponseCodeHelper.handleCode(baseResponse.code, LoginActivity.this);

@@ -26,6 +26,8 @@ import com.valmetec.scan.common.PreferencesUtils;
 import com.valmetec.scan.common.RequestTransfer;
 import com.valmetec.scan.common.ResponseCodeHelper;
 import com.valmetec.scan.common.retrofit2.RetrofitManager;
+import com.valmetec.scan.constant.RoleType;
+import com.valmetec.scan.constant.WebResponseCode;
 import com.valmetec.scan.databinding.FragmentCaculateBinding;
 import com.valmetec.scan.ui.activity.ScanActivity;
 import com.valmetec.scan.ui.base.BaseFragment;
@@ -110,7 +112,7 @@ public class CaculateFragment extends BaseFragment {
         super.onStart();
         maxLimit = MemCache.getInstance().getAppCache().payLimit;
         caculator.inputNumLimit.set(maxLimit);
-        caculator.shopRight.set(CollectionUtils.isValid(MemCache.getInstance().getShopList()) || MemCache.getInstance().getCurrentShop().role == 1);
+        caculator.shopRight.set(CollectionUtils.isValid(MemCache.getInstance().getShopList()) || MemCache.getInstance().getCurrentShop().role == RoleType.BOSS);
         resultClear();
     }
 
@@ -264,7 +266,7 @@ public class CaculateFragment extends BaseFragment {
                 Log.d("uxs", RefreshShopResponse.class.getSimpleName() + ":---" + gson.toJson(baseResponse));
                 if (baseResponse != null && baseResponse.success) {
                     RefreshShopResponse res = response.body().data;
-                    if (res != null && baseResponse.code == 200) {
+                    if (res != null && baseResponse.code == WebResponseCode.SUCCESS) {
                         if (CollectionUtils.isValid(res.shops)) {
                             MemCache.getInstance().setShopList(res.shops);
                             if(!TextUtils.isEmpty(mShopId)){
