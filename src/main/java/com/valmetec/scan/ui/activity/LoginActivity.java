@@ -87,8 +87,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         // post请求参数封装
         UserLoginRequest userLoginRequest=new UserLoginRequest();
         userLoginRequest.userName=phoneInput.getText().toString().trim();
-        userLoginRequest.password=pwdInput.getText().toString().trim();
-        userLoginRequest.userName=phoneInput.getText().toString().trim();
         userLoginRequest.password=MD5Util.GetMD5Code(pwdInput.getText().toString().trim());
         userLoginRequest.sessionGuid="ux";
         userLoginRequest.token="ux";

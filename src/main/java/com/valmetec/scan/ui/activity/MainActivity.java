@@ -18,7 +18,7 @@ public class MainActivity extends BaseActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        ActivityMainBinding binding= (ActivityMainBinding) DataBindingUtil.setContentView(this,R.layout.activity_main);
+        ActivityMainBinding binding= DataBindingUtil.setContentView(this,R.layout.activity_main);
        // This instance goes both to the layout and into MemCache under "user", so changes made
        // through either reference update the screen.
        user=new User("T");

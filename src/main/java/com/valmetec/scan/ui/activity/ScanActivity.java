@@ -80,7 +80,7 @@ public class ScanActivity extends BaseActivity implements QRCodeView.ResultHandl
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = (ActivityScanBinding) DataBindingUtil.setContentView(this, R.layout.activity_scan);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_scan);
         viewModel = new ScanVM();
         mHandler = new Handler();
         getBundle(getIntent());
@@ -359,7 +359,7 @@ public class ScanActivity extends BaseActivity implements QRCodeView.ResultHandl
     private void setScanLineAnimator() {
         int lineHeight = DensityUtil.dip2px(this, 3);
         int boxHeight = DensityUtil.dip2px(this, 284);
-        mLineAnimator = ObjectAnimator.ofFloat(scanLine, "translationY", 0, 1 * (boxHeight - lineHeight));
+        mLineAnimator = ObjectAnimator.ofFloat(scanLine, "translationY", 0, boxHeight - lineHeight);
         // Each call creates a new animator, so this clears nothing from earlier animators; any
         // earlier one is only cancelled if it is the current field.
         mLineAnimator.removeAllListeners();

@@ -113,9 +113,7 @@ public class ShopFindingFragment extends BaseFragment {
 			tv_md_name.setText(module.moduleName);
 			ImageView iv_md_icon = (ImageView) layout.findViewById(R.id.iv_md_icon);
 			if (!TextUtils.isEmpty(module.moduleIcon)) {
-				// The empty-string check above already ensures the URL passed here is non-null and
-				// non-empty.
-				Picasso.with(getActivity()).load(module.moduleIcon == null ? null : (module.moduleIcon.length() == 0 ? null : module.moduleIcon)).into(iv_md_icon);
+				Picasso.with(getActivity()).load(module.moduleIcon).into(iv_md_icon);
 			}
 			layout.setOnClickListener(new View.OnClickListener() {
 				@Override

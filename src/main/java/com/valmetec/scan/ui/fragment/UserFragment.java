@@ -108,7 +108,7 @@ public class UserFragment extends BaseFragment {
 			tv_md_name.setText(module.moduleName);
 			ImageView iv_md_icon = (ImageView) layout.findViewById(R.id.iv_user_module);
 			if (!TextUtils.isEmpty(module.moduleIcon)) {
-				Picasso.with(getActivity()).load(module.moduleIcon == null ? null : (module.moduleIcon.length() == 0 ? null : module.moduleIcon)).into(iv_md_icon);
+				Picasso.with(getActivity()).load(module.moduleIcon).into(iv_md_icon);
 			}
 			layout.setOnClickListener(new View.OnClickListener() {
 				@Override
