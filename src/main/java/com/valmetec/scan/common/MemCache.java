@@ -81,10 +81,10 @@ public class MemCache{
     /**
      * 设置缓存数据
      * @param key
-     * @param vlaue
+     * @param value
      */
-    public void setData(String key,Object vlaue){
-        cachedMap.put(key, vlaue);
+    public void setData(String key,Object value){
+        cachedMap.put(key, value);
     }
 
     public Object getData(String key){

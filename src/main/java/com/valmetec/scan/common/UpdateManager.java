@@ -67,21 +67,21 @@ public class UpdateManager
 		
 		
 		
-		String currentVesion = "0.0";
+		String currentVersion = "0.0";
 		if(!TextUtils.isEmpty(MainApplication.mVersionName))
 		{
-			currentVesion = MainApplication.mVersionName;
+			currentVersion = MainApplication.mVersionName;
 		}
 		
-		String lasetVesion = "0.0";
+		String lastVersion = "0.0";
 		if(!TextUtils.isEmpty(buildResponse.version))
 		{
-			lasetVesion = buildResponse.version;
+			lastVersion = buildResponse.version;
 		}
 		
 		// Compared part by part, numbers as numbers, so 1.10 is newer than 1.9.
-		String[] lastParts = lasetVesion.split("\\.");
-		String[] currentParts = currentVesion.split("\\.");
+		String[] lastParts = lastVersion.split("\\.");
+		String[] currentParts = currentVersion.split("\\.");
 		int result = 0;
 		for (int i = 0; result == 0 && i < Math.max(lastParts.length, currentParts.length); i++)
 		{

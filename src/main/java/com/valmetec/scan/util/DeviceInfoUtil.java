@@ -36,14 +36,12 @@ public class DeviceInfoUtil {
         } else if (TextUtils.isEmpty(tmDevice)) {
             // Without a device ID the low half is fixed at ID_BASE, so the result depends only on
             // the Android ID hash.
-            UUID deviceUuid1 = new UUID(androidId.hashCode(), ID_BASE);
-             return deviceUuid1.toString();
+            return new UUID(androidId.hashCode(), ID_BASE).toString();
         } else {
             // Both halves are String hashes, so the same IDs always yield the same UUID across
             // calls.
-            UUID deviceUuid2 = new UUID(androidId.hashCode(),
-                    tmDevice.hashCode());
-            return deviceUuid2.toString();
+            return new UUID(androidId.hashCode(),
+                    tmDevice.hashCode()).toString();
         }
     }
 
@@ -51,8 +49,6 @@ public class DeviceInfoUtil {
      * 使用随机数获取 uuid
      */
     public static String getUUID() {
-        UUID randomUuid = UUID.randomUUID();
-        String uuid = randomUuid.toString();
-        return uuid;
+        return UUID.randomUUID().toString();
     }
 }

@@ -52,7 +52,7 @@ public class ShopFindingFragment extends BaseFragment {
 
 	private GridLayout gridLayout;
 
-	private int iconWidth;
+	private int iconMargin;
 	private int leftMarginPx = 0;
 
 	public static ShopFindingFragment newInstance() {
@@ -63,7 +63,7 @@ public class ShopFindingFragment extends BaseFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		this.iconWidth = DensityUtil.dip2px(getApplicationContext(), 3);
+		this.iconMargin = DensityUtil.dip2px(getApplicationContext(), 3);
 		// Centres a 339dp-wide grid on the screen: half the leftover width becomes the left
 		// margin. For example, a 1080px screen at density 3 gives (1080 - 1017) / 2 = 31px. On a
 		// screen narrower than 339dp the result is negative.
@@ -131,7 +131,7 @@ public class ShopFindingFragment extends BaseFragment {
 			GridLayout.LayoutParams layoutParams = new GridLayout.LayoutParams(row, col);
 			layoutParams.width = DensityUtil.dip2px(getApplicationContext(), 109);
 			layoutParams.height = DensityUtil.dip2px(getApplicationContext(), 109);
-			layoutParams.setMargins(iconWidth, iconWidth, iconWidth, iconWidth);
+			layoutParams.setMargins(iconMargin, iconMargin, iconMargin, iconMargin);
 			gridLayout.addView(layout, layoutParams);
 		}
 	}
